@@ -55,8 +55,8 @@ public final class TrackBuilder {
     }
 
     public static TrackTiesBlock tieBlockFor(SupportMode supports) {
-        // Every mode other than STEEL uses wood ties.
-        return supports == SupportMode.STEEL ? Splinecart.STEEL_TRACK_TIES : Splinecart.WOOD_TRACK_TIES;
+        // Every mode other than METAL uses wood ties.
+        return supports == SupportMode.METAL ? Splinecart.STEEL_TRACK_TIES : Splinecart.WOOD_TRACK_TIES;
     }
 
     /**
