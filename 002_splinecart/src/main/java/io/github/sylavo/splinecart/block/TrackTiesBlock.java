@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Matrix3d;
 import org.joml.Vector3d;
 
 /**
@@ -60,6 +59,6 @@ public class TrackTiesBlock extends Block implements EntityBlock {
             forward.cross(up, up);
         }
         var center = Vec3.atCenterOf(pos);
-        return new Pose(new Vector3d(center.x, center.y, center.z), new Matrix3d(up.cross(forward, new Vector3d()), up, forward));
+        return new Pose(new Vector3d(center.x, center.y, center.z), Pose.basisOf(up, forward));
     }
 }

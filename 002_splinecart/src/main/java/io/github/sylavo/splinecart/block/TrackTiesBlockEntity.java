@@ -13,7 +13,6 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
-import org.joml.Matrix3d;
 import org.joml.Vector3d;
 
 /**
@@ -78,14 +77,12 @@ public class TrackTiesBlockEntity extends BlockEntity {
      */
     private Pose alongLine(Pose end, Vector3d line) {
         var forward = end.basis().getColumn(2, new Vector3d());
-        var up = end.basis().getColumn(1, new Vector3d());
         if (smoothing) {
             forward.set(line).normalize();
-            up.fma(-up.dot(forward), forward).normalize();
         } else if (forward.dot(line) < 0) {
             forward.negate();
         }
-        return new Pose(end.translation(), new Matrix3d(up.cross(forward, new Vector3d()), up, forward));
+        return new Pose(end.translation(), Pose.basisOf(end.basis().getColumn(1, new Vector3d()), forward));
     }
 
     @Override

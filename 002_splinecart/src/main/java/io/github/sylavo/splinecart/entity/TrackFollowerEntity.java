@@ -59,9 +59,10 @@ public class TrackFollowerEntity extends Entity {
      */
     private boolean enter(BlockPos pos) {
         var from = TrackTiesBlockEntity.of(level(), pos);
-        var to = from == null || from.getNext() == null || from.getNext().equals(pos) ? null : TrackTiesBlockEntity.of(level(), from.getNext());
+        var nextPos = from == null ? null : from.getNext();
+        var to = nextPos == null || nextPos.equals(pos) ? null : TrackTiesBlockEntity.of(level(), nextPos);
         if (to == null) return false;
-        next = from.getNext();
+        next = nextPos;
         segment = from.segmentTo(to);
         type = from.getTrackType();
         banked = from.isBanking();

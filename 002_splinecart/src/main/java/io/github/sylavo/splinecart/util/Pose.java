@@ -37,7 +37,15 @@ public record Pose(Vector3d translation, Matrix3d basis) {
         interpolateTranslation(end, t, position, derivative);
         var forward = new Vector3d(derivative).normalize();
         var up = basis.getColumn(1, new Vector3d()).lerp(end.basis.getColumn(1, new Vector3d()), t);
-        up.fma(-up.dot(forward), forward).normalize();
-        orientation.set(up.cross(forward, new Vector3d()), up, forward);
+        orientation.set(basisOf(up, forward));
+    }
+
+    /**
+     * The basis with this forward and {@code up} made square to it: column 0 = up × forward, column 1
+     * up, column 2 forward.
+     */
+    public static Matrix3d basisOf(Vector3d up, Vector3d forward) {
+        var square = new Vector3d(up).fma(-up.dot(forward), forward).normalize();
+        return new Matrix3d(square.cross(forward, new Vector3d()), square, forward);
     }
 }
