@@ -114,6 +114,7 @@ class SplinecartTest {
         SupportPreferences.set(SERVER.player, SupportMode.AUTO);
         assertSame(Splinecart.STEEL_TRACK_TIES, LEVEL.getBlockState(pos(3, 100, 0)).getBlock());
         assertEquals("{banking=false, next=[1, 100, 0], smoothing=true, supports=METAL, type=MAGNETIC}", saved(pos(0, 100, 0)));
+        assertEquals(1, run("splinecart build 0 80 0 1 81 1 default"));
 
         LEVEL.setBlock(pos(2, 90, 0), Blocks.STONE.defaultBlockState(), 3);
         var line = TrackBuilder.interpolateLine(pos(0, 90, 0), pos(4, 90, 0), 4);

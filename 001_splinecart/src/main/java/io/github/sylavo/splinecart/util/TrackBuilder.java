@@ -38,7 +38,7 @@ public final class TrackBuilder {
 	/**
 	 * Returns the sequence of block positions along a straight line between two anchor points.
 	 * {@code segments} is the number of equal steps to divide the run into (1 = just the two endpoints),
-	 * clamped to 1..128. Consecutive positions may repeat.
+	 * clamped to 1..128. A position equal to the one before it is dropped.
 	 */
 	public static List<BlockPos> interpolateLine(BlockPos from, BlockPos to, int segments) {
 		// Clamping keeps the divisor below nonzero and caps the list at 129 entries, so a zero or
@@ -53,7 +53,8 @@ public final class TrackBuilder {
 			int x = Mth.floor(from.getX() + (to.getX() - from.getX()) * t + 0.5);
 			int y = Mth.floor(from.getY() + (to.getY() - from.getY()) * t + 0.5);
 			int z = Mth.floor(from.getZ() + (to.getZ() - from.getZ()) * t + 0.5);
-			result.add(new BlockPos(x, y, z));
+			var pos = new BlockPos(x, y, z);
+			if (result.isEmpty() || !result.getLast().equals(pos)) result.add(pos);
 		}
 		return result;
 	}

@@ -27,9 +27,9 @@ public final class TrackBuilder {
     private TrackBuilder() {}
 
     /**
-     * Generates {@code segments + 1} block positions from {@code a} to {@code b}
+     * Generates up to {@code segments + 1} block positions from {@code a} to {@code b}
      * inclusive, spaced evenly along the line and rounded to the nearest block.
-     * Neighbouring positions may coincide.
+     * A position equal to the one before it is dropped.
      */
     public static List<BlockPos> interpolateLine(BlockPos a, BlockPos b, int segments) {
         // Counts below 1 become 1 and above 128 become 128, so at most 129 positions are returned.
@@ -42,7 +42,8 @@ public final class TrackBuilder {
             int x = Mth.floor(a.getX() + (b.getX() - a.getX()) * t + 0.5);
             int y = Mth.floor(a.getY() + (b.getY() - a.getY()) * t + 0.5);
             int z = Mth.floor(a.getZ() + (b.getZ() - a.getZ()) * t + 0.5);
-            out.add(new BlockPos(x, y, z));
+            var pos = new BlockPos(x, y, z);
+            if (out.isEmpty() || !out.getLast().equals(pos)) out.add(pos);
         }
         return out;
     }
