@@ -20,7 +20,7 @@ public final class TrackBanking {
 
     private static final double FLAT_HEIGHT_EPSILON = 0.035;
     private static final double FLAT_FORWARD_EPSILON = 0.035;
-    private static final double UPRIGHT_EPSILON = 0.9;
+    private static final double MIN_UPRIGHT_Y = 0.9;
 
     private TrackBanking() {}
 
@@ -41,11 +41,11 @@ public final class TrackBanking {
         }
 
         // Fade the roll in and out so it is zero at both ends of the segment
-        var anchor = Math.sin(Math.PI * Math.clamp(t, 0.0, 1.0));
+        var fade = Math.sin(Math.PI * Math.clamp(t, 0.0, 1.0));
         // Squaring the sine gives zero roll at both ends and full roll mid-segment; at t=0.25 the
         // factor is 0.5.
-        anchor *= anchor;
-        angle *= anchor;
+        fade *= fade;
+        angle *= fade;
         // Rolling about the centre lowers one edge by half the width times sin(angle), so on level
         // track the cart is raised by that much; at 28° that is about 0.235.
         if (isFlat(start, end)) {
@@ -107,6 +107,6 @@ public final class TrackBanking {
 
         var su = start.basis().getColumn(1, new Vector3d()).normalize();
         var eu = end.basis().getColumn(1, new Vector3d()).normalize();
-        return su.y >= UPRIGHT_EPSILON && eu.y >= UPRIGHT_EPSILON;
+        return su.y >= MIN_UPRIGHT_Y && eu.y >= MIN_UPRIGHT_Y;
     }
 }

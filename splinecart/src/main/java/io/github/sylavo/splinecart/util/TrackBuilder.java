@@ -36,7 +36,7 @@ public final class TrackBuilder {
         segments = Mth.clamp(segments, 1, 128);
         List<BlockPos> out = new ArrayList<>(segments + 1);
         for (int i = 0; i <= segments; i++) {
-            double t = (double) i / (double) segments;
+            double t = (double) i / segments;
             // floor(v + 0.5) rounds halves upward, also for negatives (-2.5 gives -2); from x=0 to
             // x=3 over 2 segments the midpoint 1.5 becomes 2.
             int x = Mth.floor(a.getX() + (b.getX() - a.getX()) * t + 0.5);
@@ -51,8 +51,7 @@ public final class TrackBuilder {
     public static int defaultSegmentCount(BlockPos a, BlockPos b) {
         // Ceiling of the straight-line distance: (0,0,0) to (3,0,4) gives 5 segments; equal
         // positions give 1.
-        double dist = Math.sqrt(a.distSqr(b));
-        return Mth.clamp((int) Math.ceil(dist), 1, 128);
+        return Mth.clamp((int) Math.ceil(Math.sqrt(a.distSqr(b))), 1, 128);
     }
 
     public static TrackTiesBlock tieBlockFor(SupportMode supports) {

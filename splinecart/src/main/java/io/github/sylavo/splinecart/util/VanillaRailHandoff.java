@@ -119,16 +119,16 @@ public final class VanillaRailHandoff {
         BlockPos best = null;
         // Starts below any possible score so the first rail found is always taken.
         double bestScore = -Double.MAX_VALUE;
-        for (var test : railCandidates(origin, dir)) {
-            if (!BaseRailBlock.isRail(world.getBlockState(test))) continue;
-            var rel = Vec3.atBottomCenterOf(test).subtract(position).horizontal();
+        for (var candidate : railCandidates(origin, dir)) {
+            if (!BaseRailBlock.isRail(world.getBlockState(candidate))) continue;
+            var rel = Vec3.atBottomCenterOf(candidate).subtract(position).horizontal();
             // Moving carts prefer rails furthest along the motion, with a 1% distance penalty; a
             // rail 2 blocks straight ahead scores 1.98 and rails behind score negative. Stationary
             // carts take the nearest rail.
             double score = dir.lengthSqr() > 0 ? rel.dot(dir) - rel.length() * 0.01 : -rel.length();
             if (score > bestScore) {
                 bestScore = score;
-                best = test;
+                best = candidate;
             }
         }
         return best;
@@ -175,9 +175,8 @@ public final class VanillaRailHandoff {
         var left = eastWest ? Direction.NORTH : Direction.EAST;
         var right = eastWest ? Direction.SOUTH : Direction.WEST;
 
-        boolean alongA = BaseRailBlock.isRail(world.getBlockState(pos.relative(a)));
-        boolean alongB = BaseRailBlock.isRail(world.getBlockState(pos.relative(b)));
-        boolean alongLine = alongA || alongB;
+        boolean alongLine = BaseRailBlock.isRail(world.getBlockState(pos.relative(a)))
+            || BaseRailBlock.isRail(world.getBlockState(pos.relative(b)));
         boolean crossLine = BaseRailBlock.isRail(world.getBlockState(pos.relative(left)))
             || BaseRailBlock.isRail(world.getBlockState(pos.relative(right)));
 
